@@ -71,11 +71,11 @@ public class LauncherActivity extends Activity {
     }
 
     private void jumpToNextActivity() {
-        // Elapsed time minus LOAD_DISPLAY_TIME. A 3000 ms copy gives -2000 and posts at once; a
-        // 7000 ms copy gives 2000 and posts after 2000 ms.
+        // LOAD_DISPLAY_TIME minus the elapsed time. A 3000 ms copy waits 2000 ms more; a 7000 ms
+        // copy gives -2000 and posts at once.
         long t = System.currentTimeMillis() - mTimestamp;
         Log.i(TAG, "Load File Time: " + t);
-        t -= LOAD_DISPLAY_TIME;
+        t = LOAD_DISPLAY_TIME - t;
 
         if (t <= 0) {
             mHandler.post(new Runnable() {
