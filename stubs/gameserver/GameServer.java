@@ -19,7 +19,6 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -38,7 +37,7 @@ public class GameServer {
 
     private final HttpServer mServer;
     private final Map<String, JSONObject> mOrders = new HashMap<String, JSONObject>();
-    private final AtomicInteger mNextOrder = new AtomicInteger(1);
+    private int mNextOrder = 1;
 
     private GameServer() throws IOException {
         URI uri = URI.create(GameEnv.SERVER_URL);
@@ -86,7 +85,7 @@ public class GameServer {
         if (price == null)
             return new JSONObject().put("error", "unknown product_key").toString();
         JSONObject order = new JSONObject();
-        order.put("order_id", String.valueOf(mNextOrder.getAndIncrement()));
+        order.put("order_id", String.valueOf(mNextOrder++));
         order.put("product_key", productKey);
         order.put("price", price);
         mOrders.put(order.getString("order_id"), order);

@@ -3,13 +3,11 @@
 package com.facebook;
 
 public class Profile {
-    private String mName;
-
     public static Profile getCurrentProfile() {
         return null;
     }
 
     public String getName() {
-        return mName;
+        return null;
     }
 }

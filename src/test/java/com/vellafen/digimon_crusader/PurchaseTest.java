@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.os.Handler;
 
 import com.vellafen.digimon_crusader.pay.SdkManager;
 
@@ -79,8 +78,7 @@ public class PurchaseTest {
         Device.advance(100);
         assertTrue(Device.reports("SdkManager").contains("create order ok:{\"order_id\":\"1\",\"product_key\":\"digimoney_6\",\"price\":\"6.00\"}"));
 
-        Handler channel = SdkManager.getChannel().getHandler();
-        channel.sendEmptyMessage(10008);
+        SdkManager.getChannel().getHandler().sendEmptyMessage(10008);
         Device.advance(5100);
         waitForReport("jinNatives", "nativeSetPurchaseProcessingState false");
         assertEquals(Arrays.asList("nativeSetPurchaseProcessingState true", "nativeSetPurchaseProcessingState true",
