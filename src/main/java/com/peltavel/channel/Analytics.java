@@ -48,7 +48,7 @@ public class Analytics {
 	{
 		if(!beInit)return;
 		if(mUMeng != null)mUMeng.onPause();
-		if(mTD != null)mTD.onResume();
+		if(mTD != null)mTD.onPause();
 	}
 	
 	/**

@@ -459,10 +459,15 @@ public class Channel extends StoreInterface implements AnalyticsInterface{
 		Store.init();
 		mHandler.sendEmptyMessage(10001);
 	}
+	/**
+	 * A channel SDK that is on reports its own login result to mHandler. With none on, nobody
+	 * else reports it, so the login succeeds here.
+	 */
 	@Override
 	public void login() {
 		Store.login();
-		mHandler.sendEmptyMessage(10003);
+		if(!Store.hasChannel())
+			mHandler.sendEmptyMessage(10003);
 	}
 	@Override
 	public void pay(String order, String productKey, String name,String price) {
@@ -490,9 +495,12 @@ public class Channel extends StoreInterface implements AnalyticsInterface{
 
 	/**
 	 * mActivity is cleared only after Store and Analytics shut down, so both still see it set.
+	 * Pending logins, checks and finishes are dropped and the progress dialog closed first.
 	 */
 	@Override
 	public void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		pDialog.dismiss();
 		Store.onDestroy();
 		Analytics.onDestroy();
         mActivity = null;

@@ -76,6 +76,13 @@ public class Store {
 		
 	}
 	
+	/**
+	 * True when a channel SDK is on; it then reports its own login result.
+	 */
+	public static boolean hasChannel(){
+		return Store.alipay || Store.anysdk || Store.bdgame || Store.uc || Store.huawei;
+	}
+	
 	public static void init(){
 		// Set before any channel init runs, so it stays true even if one of them throws.
 		Store.beInit = true;

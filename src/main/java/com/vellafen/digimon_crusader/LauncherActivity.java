@@ -95,8 +95,9 @@ public class LauncherActivity extends Activity {
     }
 
     /**
-     * Runs on the worker thread. A missing marker file means copy. A read error returns without
-     * copying or leaving this screen.
+     * Runs on the worker thread. A missing marker file means copy; a marker holding 5 skips the
+     * copy and goes on to the next screen. A read error returns without copying or leaving this
+     * screen.
      */
     public void copy2Local() {
         boolean bCopy = true;
@@ -106,8 +107,8 @@ public class LauncherActivity extends Activity {
             byte[] buf = new byte[64];
             fis.read(buf);
             fis.close();
-            if (5 != buf[0])
-                bCopy = true;
+            if (5 == buf[0])
+                bCopy = false;
         } catch (FileNotFoundException e) {
         } catch (IOException e) {
             return;
@@ -115,6 +116,8 @@ public class LauncherActivity extends Activity {
 
         if (bCopy)
             toCopy();
+        else
+            jumpToNextActivity();
     }
 
     /**
@@ -158,9 +161,16 @@ public class LauncherActivity extends Activity {
                 output.close();
                 input.close();
             } catch (IOException e) {
-                // A failed file is only logged; the loop moves on, and the marker below is still
-                // written.
+                // A failed file is only logged and its streams closed; the loop moves on, and the
+                // marker below is still written.
                 mvLogUtil.e(TAG, "copy error : " + file);
+                try {
+                    if (input != null)
+                        input.close();
+                    if (output != null)
+                        output.close();
+                } catch (IOException e1) {
+                }
             }
         }
 

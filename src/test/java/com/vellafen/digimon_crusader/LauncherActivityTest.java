@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** Job 1: the splash copies the bundled resources, then opens the game screen. */
@@ -46,5 +47,16 @@ public class LauncherActivityTest {
     @Test
     public void copiesToExternalFilesWhenMounted() throws Exception {
         launch(true);
+    }
+
+    @Test
+    public void markerSkipsTheCopyAndStillOpensGame() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        File dir = RuntimeEnvironment.getApplication().getFilesDir();
+        Files.write(new File(dir, "copyend.dat").toPath(), new byte[] {5});
+        Files.write(new File(dir, "placeholder.txt").toPath(), "kept".getBytes());
+        LauncherActivity splash = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        Device.waitFor(() -> { Device.advance(100); return shadowOf(splash).peekNextStartedActivity() != null; });
+        assertEquals("kept", new String(Files.readAllBytes(new File(dir, "placeholder.txt").toPath())));
     }
 }

@@ -18,6 +18,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.nio.ByteBuffer;
+import java.nio.charset.Charset;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -127,7 +128,8 @@ public class UtilHttpPost extends AsyncTask<Void, Void, Void> {
 
                                 _byteBuffer.limit((_byteBuffer.position()));
 
-                                String receive = String.valueOf(_byteBuffer);
+                                String receive = Charset.forName(response_encoding)
+                                        .decode((ByteBuffer) _byteBuffer.duplicate().flip()).toString();
                                 Log.i("HTTP", "Receive: " + receive);
 
 

@@ -156,7 +156,7 @@ public class AccountView {
         EditText tex_pwd = (EditText)mDialog.findViewById(R.id.tex_pwd);
 
         tex_accout.clearFocus();
-        tex_accout.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        tex_accout.setInputType(InputType.TYPE_CLASS_TEXT);
         tex_accout.setText(getUserName());
 
         tex_pwd.clearFocus();
@@ -303,7 +303,7 @@ public class AccountView {
 
         EditText tex_accout = (EditText) mDialog.findViewById(R.id.tex_accout);
         tex_accout.clearFocus();
-        tex_accout.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        tex_accout.setInputType(InputType.TYPE_CLASS_TEXT);
 
         EditText tex_pwd = (EditText) mDialog.findViewById(R.id.tex_pwd);
         tex_pwd.clearFocus();
@@ -359,7 +359,7 @@ public class AccountView {
 
         EditText tex_accout = (EditText) mDialog.findViewById(R.id.tex_accout);
         tex_accout.clearFocus();
-        tex_accout.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        tex_accout.setInputType(InputType.TYPE_CLASS_TEXT);
         tex_accout.setText(getUserName());
 
 
@@ -435,10 +435,11 @@ public class AccountView {
     }
 
     public void disShowDialog(long time){
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
                 disShowDialog();
+                timer.cancel();
             }
         }, time);
     }
