@@ -1,17 +1,21 @@
 package com.vellafen.digimon_crusader.util;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
 
+import com.vellafen.digimon_crusader.baseRunnable;
 import com.vellafen.digimon_crusader.jinNatives;
 
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
 
 /**
  * The native game's API requests to the game server. Holds one request at a time: postAPI keeps its
- * ids, and UtilProcessAPI$2 posts it, whose handler UtilProcessAPI$2$1 hands the reply back.
- * No anonymous class here: javac would name it UtilProcessAPI$2.
+ * ids, and PostAPIRunnable posts it, whose handler PostAPIResultHandler hands the reply back.
  */
 public class UtilProcessAPI {
     public static Activity m_activity = null;
@@ -36,10 +40,52 @@ public class UtilProcessAPI {
         m_msg_id = msgId;
         m_api_id = apiId;
         is_encryption = encryption;
-        m_activity.runOnUiThread(new UtilProcessAPI$2("postAPI", url, params));
+        m_activity.runOnUiThread(new PostAPIRunnable("postAPI", url, params));
     }
 
     public static void processShopCharge(JSONObject json, UtilAPIResultCode code) {
         jinNatives.nativeShopChargeResult(code.ordinal(), json.toString());
+    }
+
+    static class PostAPIRunnable extends baseRunnable {
+        private final String url;
+        private final String paramsStr;
+
+        PostAPIRunnable(String name, String url, String paramsStr){
+            super(name);
+            this.url = url;
+            this.paramsStr = paramsStr;
+        }
+
+        @Override
+        public void run() {
+            Log.d("iLog", "POST開始 msgID=" + UtilProcessAPI.m_msg_id + " apiID=" + UtilProcessAPI.m_api_id);
+            UtilProcessAPI.task = new UtilHttpPost(UtilProcessAPI.m_activity, url, new PostAPIResultHandler(),
+                    UtilProcessAPI.bb, UtilProcessAPI.is_encryption);
+            UtilProcessAPI.task.addPostParam("params", paramsStr);
+            UtilProcessAPI.task.execute();
+        }
+
+    }
+
+    /**
+     * UtilHttpPost's report for the request that PostAPIRunnable posted: hands the native game the
+     * request's ids, whether it succeeded, and the reply (bb's bytes as UTF-8) or the error text.
+     */
+    static class PostAPIResultHandler extends Handler {
+
+        @Override
+        public void handleMessage(Message msg) {
+            boolean success = msg.getData().getBoolean("http_post_success");
+            String response = msg.getData().getString("http_response");
+            if (success) {
+                byte[] bytes = new byte[UtilProcessAPI.bb.limit()];
+                UtilProcessAPI.bb.position(0);
+                UtilProcessAPI.bb.get(bytes);
+                response = new String(bytes, StandardCharsets.UTF_8);
+            }
+            jinNatives.nativeAPIResult(UtilProcessAPI.m_msg_id, UtilProcessAPI.m_api_id, success, response);
+            UtilProcessAPI.task = null;
+        }
     }
 }
