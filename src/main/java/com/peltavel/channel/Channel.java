@@ -92,9 +92,9 @@ public class Channel extends StoreInterface implements AnalyticsInterface{
     	public void handleMessage(Message msg) {
     		switch(msg.what)
     		{
-    			case 10001://初始化成功
+    			case STORE_INIT_OK://初始化成功
     			{
-    				// 10001 is acted on once, so repeated init reports do not schedule extra
+    				// STORE_INIT_OK is acted on once, so repeated init reports do not schedule extra
     				// logins.
     				if(!init)
     				{
@@ -106,7 +106,7 @@ public class Channel extends StoreInterface implements AnalyticsInterface{
     				}
     			}
     			break;
-    			case 10002://初始化失败
+    			case STORE_INIT_ERROR://初始化失败
     			{
     				Log.v("Channel","管道初始化失敗");
     				mHandler.post(mRunableFinish);
@@ -122,7 +122,7 @@ public class Channel extends StoreInterface implements AnalyticsInterface{
     				disShowDialog();
     			}
     			break;
-    			case 10003://异步登入成功
+    			case STORE_LOGIN_OK://异步登入成功
     			{
     				isLogin = true;
     				// A success that ends an account switch reports loginChangeEnd instead of
@@ -140,21 +140,21 @@ public class Channel extends StoreInterface implements AnalyticsInterface{
     				
     			}
     			break;
-    			case 10004://登入失败
+    			case STORE_LOGIN_ERROR://登入失败
     			{
     				Log.v("Channel", "STORE_LOGIN_ERROR");
     				isLogin = false;
     				shwoLoginErrorAlertDialog("登入失敗或會話失效", "请确定网络是否正常。登录才能游戏，是否继续登录？");
     			}
     			break;
-    			case 10005://登入取消
+    			case STORE_LOGIN_CANCLE://登入取消
     			{
     				isLogin = false;
     				Log.v("Channel", "安全登入STORE_LOGIN_CANCLE遊戲");
     				shwoLoginErrorAlertDialog("取消提示", "取消则游戏结束，是否登录继续游戏？");
     			}
     			break;
-    			case 10006://重新登入
+    			case STORE_LOGIN_RELOGIN://重新登入
     			{
     				isLogin = false;
     				Log.v("Channel", "STORE_LOGIN_RELOGIN");
@@ -162,34 +162,34 @@ public class Channel extends StoreInterface implements AnalyticsInterface{
     				mHandler.postDelayed(mRunableLogin, 500);
     			}
     			break;
-    			case 10007://登出
+    			case STORE_LOGIN_OUT://登出
     			{
-    				// Logout is handled by the same path as 10012.
-    				mHandler.sendEmptyMessage(10012);
+    				// Logout is handled by the same path as STORE_GO_CHANGE_USER_OK.
+    				mHandler.sendEmptyMessage(STORE_GO_CHANGE_USER_OK);
     				Log.v("Channel", "安全登出遊戲");
     			}
     			break;
-    			case 10008://支付成功
+    			case STORE_PAY_OK://支付成功
     			{
     				Log.v("Channel", "pay success");
     				showDialog("正在查詢支付結果…");
     				// With R_TIMER_OUT 5000 and R_C 6, the first check is sent 5 s later. Each
-    				// 10010 then uses one of 6 payCheck calls, and a seventh 10010 reports
+    				// STORE_PAY_CHECK then uses one of 6 payCheck calls, and a seventh one reports
     				// payError.
     				requestCount  = R_C;
-    				mHandler.sendEmptyMessageDelayed(10010, R_TIMER_OUT);
+    				mHandler.sendEmptyMessageDelayed(STORE_PAY_CHECK, R_TIMER_OUT);
     				// price is parsed here, so a null price throws NullPointerException and a
     				// non-numeric one throws NumberFormatException.
     				Analytics.payOK(mPayInfo.order, mPayInfo.productKey, Double.parseDouble(mPayInfo.price));
     			}
     			break;
-    			case 10009://支付失败
+    			case STORE_PAY_ERROR://支付失败
     			{
     				Log.v("Channel", "pay error");
     				mChannelInstance.payError();
     			}
     			break;
-    			case 10010://查询支付结果
+    			case STORE_PAY_CHECK://查询支付结果
     			{
     				Log.v("Channel", "STORE_PAY_CHECK");
     				if(requestCount > 0 )
@@ -202,7 +202,7 @@ public class Channel extends StoreInterface implements AnalyticsInterface{
     				}
     			}
     			break;
-    			case 10011://切换账号
+    			case STORE_GO_CHANGE_USER_START://切换账号
     			{
     				Log.v("Channel", "STORE_GO_CHANGE_USER_OK");
     				// Only a logged-in player needs loginChangeStart to approve the switch.
@@ -215,7 +215,7 @@ public class Channel extends StoreInterface implements AnalyticsInterface{
     					{
     						Log.v("Channel", "STORE_GO_CHANGE_USER_OK 当前状态支持切换账号，开始切换账号STORE_LOGIN_RELOGIN");
     						isGoChngeAccount = true;
-    						mHandler.sendEmptyMessageDelayed(10006, 500);
+    						mHandler.sendEmptyMessageDelayed(STORE_LOGIN_RELOGIN, 500);
     					}else
     					{
     						Log.v("Channel", "STORE_GO_CHANGE_USER_OK 當前狀態不支援切換帳號");
@@ -224,15 +224,16 @@ public class Channel extends StoreInterface implements AnalyticsInterface{
     				}else
     				{
     					Log.v("Channel", "STORE_GO_CHANGE_USER_OK isLogin == false");
-    					mHandler.sendEmptyMessageDelayed(10006, 500);
+    					mHandler.sendEmptyMessageDelayed(STORE_LOGIN_RELOGIN, 500);
     				}
     				// Cleared on every branch, so mRunableLogin will call login again.
     				isLogin = false;
     			}
     			break;
-    			case 10012://登出后继续
+    			case STORE_GO_CHANGE_USER_OK://登出后继续
     			{
-    				// Set before asking, so a later 10011 treats the player as logged in.
+    				// Set before asking, so a later STORE_GO_CHANGE_USER_START treats the player as
+    				// logged in.
     				isLogin = true;
     				boolean flg = mChannelInstance.loginChangeStart();
     				if(flg)
@@ -246,12 +247,12 @@ public class Channel extends StoreInterface implements AnalyticsInterface{
     				}
     			}
     			break;
-    			case 10013://切换账号失败
+    			case STORE_GO_CHANGE_USER_ERROR://切换账号失败
     			{
     				Log.v("Channel", "STORE_GO_CHANGE_USER_ERROR");
     				shwoLoginErrorAlertDialog("切換帳號失敗", "请确定网络是否正常。登录才能游戏，是否继续登录？");
     			}break;
-    			case 10015://退出
+    			case STORE_EXIT://退出
     			{
     				Log.d("Channel", "STORE_EXIT");
     				mHandler.post(mRunableFinish);
@@ -277,8 +278,8 @@ public class Channel extends StoreInterface implements AnalyticsInterface{
     //登入失败或取消时提示重新登入
     private void shwoLoginErrorAlertDialog(String title,String message)
     {
-    	// Not cancelable, so the player must choose. "是" retries through 10006 after 500 ms, and
-    	// "否" finishes the activity.
+    	// Not cancelable, so the player must choose. "是" retries through STORE_LOGIN_RELOGIN after
+    	// 500 ms, and "否" finishes the activity.
     	new AlertDialog.Builder(mActivity)
 		.setCancelable(false)
     	.setTitle(title)
@@ -287,7 +288,7 @@ public class Channel extends StoreInterface implements AnalyticsInterface{
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				Log.d("Channel", "shwoLoginErrorAlertDialog");
-				mHandler.sendEmptyMessageDelayed(10006, 500);
+				mHandler.sendEmptyMessageDelayed(STORE_LOGIN_RELOGIN, 500);
 			}
 		})                                   
 		.setNegativeButton("否", new android.content.DialogInterface.OnClickListener() {
@@ -329,8 +330,8 @@ public class Channel extends StoreInterface implements AnalyticsInterface{
   	}
   	
   	/**
-  	 * Shows the spinner, then hides it after time ms. 10006 passes 1, so the spinner closes almost
-  	 * at once while login waits 500 ms.
+  	 * Shows the spinner, then hides it after time ms. STORE_LOGIN_RELOGIN passes 1, so the spinner
+  	 * closes almost at once while login waits 500 ms.
   	 */
   	public void showDialog(String message,long time)
   	{
@@ -452,12 +453,12 @@ public class Channel extends StoreInterface implements AnalyticsInterface{
 		Store.set(context, handler, payInfo);
 	}
 	/**
-	 * Reports 10001 right after Store.init returns, without checking its result.
+	 * Reports STORE_INIT_OK right after Store.init returns, without checking its result.
 	 */
 	@Override
 	public void init() {
 		Store.init();
-		mHandler.sendEmptyMessage(10001);
+		mHandler.sendEmptyMessage(STORE_INIT_OK);
 	}
 	/**
 	 * A channel SDK that is on reports its own login result to mHandler. With none on, nobody
@@ -467,7 +468,7 @@ public class Channel extends StoreInterface implements AnalyticsInterface{
 	public void login() {
 		Store.login();
 		if(!Store.hasChannel())
-			mHandler.sendEmptyMessage(10003);
+			mHandler.sendEmptyMessage(STORE_LOGIN_OK);
 	}
 	@Override
 	public void pay(String order, String productKey, String name,String price) {

@@ -72,7 +72,7 @@ public class ChannelTest {
         assertTrue(Device.hasGameView(game));
         assertNull(Device.latestAlert());
 
-        send(10001);
+        send(Channel.STORE_INIT_OK);
         assertEquals(1, logins());
     }
 
@@ -80,25 +80,25 @@ public class ChannelTest {
     public void loginTroubleAsksToRetryOrEnds() {
         Device.setWifi(true);
         jinActivity game = Device.startGame();
-        send(10005);
+        send(Channel.STORE_LOGIN_CANCLE);
         assertEquals("取消提示|取消则游戏结束，是否登录继续游戏？", Device.text(Device.latestAlert()));
         click(Device.latestAlert(), DialogInterface.BUTTON_POSITIVE);
         assertEquals(2, logins());
 
-        send(10017);
+        send(Channel.STORE_SHOW_NET_DIALOG);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        send(10018);
+        send(Channel.STORE_CLOSE_NET_DIALOG);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
-        send(10013);
+        send(Channel.STORE_GO_CHANGE_USER_ERROR);
         assertEquals("切換帳號失敗|请确定网络是否正常。登录才能游戏，是否继续登录？", Device.text(Device.latestAlert()));
-        send(10004);
+        send(Channel.STORE_LOGIN_ERROR);
         assertEquals("登入失敗或會話失效|请确定网络是否正常。登录才能游戏，是否继续登录？", Device.text(Device.latestAlert()));
         click(Device.latestAlert(), DialogInterface.BUTTON_NEGATIVE);
         assertTrue(game.isFinishing());
 
         game = Device.startGame();
-        send(10002);
+        send(Channel.STORE_INIT_ERROR);
         assertTrue(game.isFinishing());
     }
 
@@ -147,19 +147,19 @@ public class ChannelTest {
     public void switchAccountAsksTheGameWhenLoggedIn() {
         Device.setWifi(true);
         jinActivity game = Device.startGame();
-        send(10011);
+        send(Channel.STORE_GO_CHANGE_USER_START);
         assertEquals(1, Device.reports("jinNatives").indexOf("backTitleSetEnable"));
         assertEquals(1, logins());
 
-        send(10007);
+        send(Channel.STORE_LOGIN_OUT);
         assertEquals(2, java.util.Collections.frequency(Device.reports("jinNatives"), "backTitleSetEnable"));
 
-        send(10004);
-        send(10011);
+        send(Channel.STORE_LOGIN_ERROR);
+        send(Channel.STORE_GO_CHANGE_USER_START);
         assertEquals(2, logins());
 
         jinNatives.backTitleResult = 0;
-        send(10011);
+        send(Channel.STORE_GO_CHANGE_USER_START);
         assertEquals("|抱歉！当前状态不支持切换账号,游戏将安全退出，重新启动开始游戏吧", Device.text(Device.latestAlert()));
         click(Device.latestAlert(), DialogInterface.BUTTON_POSITIVE);
         assertTrue(game.isFinishing());

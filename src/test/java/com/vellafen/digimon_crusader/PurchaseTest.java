@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 
+import com.peltavel.channel.Channel;
 import com.vellafen.digimon_crusader.pay.SdkManager;
 
 import gameserver.GameServer;
@@ -78,7 +79,7 @@ public class PurchaseTest {
         Device.advance(100);
         assertTrue(Device.reports("SdkManager").contains("create order ok:{\"order_id\":\"1\",\"product_key\":\"digimoney_6\",\"price\":\"6.00\"}"));
 
-        SdkManager.getChannel().getHandler().sendEmptyMessage(10008);
+        SdkManager.getChannel().getHandler().sendEmptyMessage(Channel.STORE_PAY_OK);
         Device.advance(5100);
         waitForReport("jinNatives", "nativeSetPurchaseProcessingState false");
         assertEquals(Arrays.asList("nativeSetPurchaseProcessingState true", "nativeSetPurchaseProcessingState true",
@@ -104,7 +105,7 @@ public class PurchaseTest {
         buyAndWaitForOrder("digimoney_6");
         server.stop();
         server = GameServer.start();
-        SdkManager.getChannel().getHandler().sendEmptyMessage(10008);
+        SdkManager.getChannel().getHandler().sendEmptyMessage(Channel.STORE_PAY_OK);
         for (int check = 1; check <= 6; check++) {
             Device.advance(5100);
             final int checks = check;
@@ -118,7 +119,7 @@ public class PurchaseTest {
     @Test
     public void accountSwitchDuringPurchaseEndsIt() throws InterruptedException {
         buyAndWaitForOrder("digimoney_6");
-        SdkManager.getChannel().getHandler().sendEmptyMessage(10011);
+        SdkManager.getChannel().getHandler().sendEmptyMessage(Channel.STORE_GO_CHANGE_USER_START);
         Device.advance(100);
         assertPayFails();
     }

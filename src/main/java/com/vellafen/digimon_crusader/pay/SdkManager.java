@@ -192,7 +192,7 @@ public class SdkManager extends ChannelInterface{
 						payOk();
 					} else {
 						// check the order again later
-						mChannel.mHandler.sendEmptyMessageDelayed(10010, 5000);
+						mChannel.mHandler.sendEmptyMessageDelayed(Channel.STORE_PAY_CHECK, Channel.R_TIMER_OUT);
 					}
 				} else if(info.dload.url.equals(Network.URL_CHARG)) {
 					JSONObject json = mNetwork.getResultJson(info.dload);
