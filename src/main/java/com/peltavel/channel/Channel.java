@@ -45,7 +45,7 @@ public class Channel extends StoreInterface implements AnalyticsInterface{
 	 * The delay in ms before a payment check, and the number of checks allowed per payment.
 	 */
 	public static final int R_TIMER_OUT = 5000;
-	public static final int R_C = 6;
+	public static final int R_COUNT = 6;
 	public static final int STORE_SHOW_NET_DIALOG = 10017;
 	public static final int STORE_CLOSE_NET_DIALOG = 10018;
 	public static final String Android = "Android";
@@ -53,9 +53,9 @@ public class Channel extends StoreInterface implements AnalyticsInterface{
 	public static int channel_umeng = 1;
 	public static TDGAAccount.AccountType channel_td = TDGAAccount.AccountType.ANONYMOUS;
 	/**
-	 * Checks left for the current payment. It is reset to R_C on every success report.
+	 * Checks left for the current payment. It is reset to R_COUNT on every success report.
 	 */
-	private int requestCount = R_C;
+	private int requestCount = R_COUNT;
 	private ProgressDialog pDialog = null;
 	private ChannelInterface mChannelInstance = null;
 	private boolean isLogin  = false;
@@ -173,10 +173,10 @@ public class Channel extends StoreInterface implements AnalyticsInterface{
     			{
     				Log.v("Channel", "pay success");
     				showDialog("正在查詢支付結果…");
-    				// With R_TIMER_OUT 5000 and R_C 6, the first check is sent 5 s later. Each
+    				// With R_TIMER_OUT 5000 and R_COUNT 6, the first check is sent 5 s later. Each
     				// STORE_PAY_CHECK then uses one of 6 payCheck calls, and a seventh one reports
     				// payError.
-    				requestCount  = R_C;
+    				requestCount  = R_COUNT;
     				mHandler.sendEmptyMessageDelayed(STORE_PAY_CHECK, R_TIMER_OUT);
     				// price is parsed here, so a null price throws NullPointerException and a
     				// non-numeric one throws NumberFormatException.

@@ -75,11 +75,11 @@ public class AccountView {
     AlertDialog mView = null;
     public boolean isSet = false;
 
-    public AccountView(jinActivity activity, GLSurfaceView mView, RelativeLayout rl ) {
+    public AccountView(jinActivity activity, GLSurfaceView glSurfaceView, RelativeLayout rl ) {
         mAccountView = this;
         this.mActivity = activity;
         this.mRoot = rl;
-        this.mGLSurfaceView = mView;
+        this.mGLSurfaceView = glSurfaceView;
 
         this.pDialog = new ProgressDialog(mActivity);
     }
@@ -110,17 +110,17 @@ public class AccountView {
 
     // create dialog view
     public static AlertDialog showOptionsDialog(Activity context, int xml, int wdp, int hdp) {
-        AlertDialog searchDialog = new AlertDialog.Builder(context).create();
-        searchDialog.setView(context.getLayoutInflater().inflate(xml, null));
-        searchDialog.show();
-        searchDialog.setCancelable(true);
-        searchDialog.getWindow().setGravity(Gravity.CENTER);
-        searchDialog.getWindow().setLayout(dip2px(context, wdp), dip2px(
+        AlertDialog optionsDialog = new AlertDialog.Builder(context).create();
+        optionsDialog.setView(context.getLayoutInflater().inflate(xml, null));
+        optionsDialog.show();
+        optionsDialog.setCancelable(true);
+        optionsDialog.getWindow().setGravity(Gravity.CENTER);
+        optionsDialog.getWindow().setLayout(dip2px(context, wdp), dip2px(
                 context, hdp));
-        searchDialog.getWindow().setContentView(
+        optionsDialog.getWindow().setContentView(
                 context.getLayoutInflater().inflate(xml, null));
         // ask whether to quit the game when the dialog is cancelled
-        searchDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        optionsDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             public void onCancel(DialogInterface dialog) {
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(mAccountView.mActivity);
                 alertDialogBuilder.setMessage("確定退出遊戲嗎?")
@@ -140,7 +140,7 @@ public class AccountView {
                 alert.show();
             }
         });
-        return searchDialog;
+        return optionsDialog;
     }
 
     public static int dip2px(Context context, float dpValue) {
@@ -278,12 +278,12 @@ public class AccountView {
     }
 
     private void login(String name, String pwd) {
-        if (!mAccountView.isIlleg(name)) {
-            mAccountView.showLoginOutAlertDialog("抱歉！輸入格式不對");
+        if (!mAccountView.isLegal(name)) {
+            mAccountView.showMessageAlertDialog("抱歉！輸入格式不對");
             return;
         }
-        if (!mAccountView.isIlleg(pwd)) {
-            mAccountView.showLoginOutAlertDialog("抱歉！輸入格式不對");
+        if (!mAccountView.isLegal(pwd)) {
+            mAccountView.showMessageAlertDialog("抱歉！輸入格式不對");
             return;
         }
         JSONObject params = new JSONObject();
@@ -318,12 +318,12 @@ public class AccountView {
                 EditText tex_accout = (EditText) mView.findViewById(R.id.tex_accout);
                 EditText tex_pwd = (EditText) mView.findViewById(R.id.tex_pwd);
                 EditText tex_email = (EditText) mView.findViewById(R.id.tex_email);
-                if (!mAccountView.isIlleg(tex_accout.getText().toString())) {
-                    mAccountView.showLoginOutAlertDialog("抱歉！帳號應為6－10英文數位底線");
-                } else if (!mAccountView.isIlleg(tex_pwd.getText().toString())) {
-                    mAccountView.showLoginOutAlertDialog("抱歉！密碼應為6－10英文數位底線");
+                if (!mAccountView.isLegal(tex_accout.getText().toString())) {
+                    mAccountView.showMessageAlertDialog("抱歉！帳號應為6－10英文數位底線");
+                } else if (!mAccountView.isLegal(tex_pwd.getText().toString())) {
+                    mAccountView.showMessageAlertDialog("抱歉！密碼應為6－10英文數位底線");
                 } else if (!mAccountView.isEmail(tex_email.getText().toString())) {
-                    mAccountView.showLoginOutAlertDialog("抱歉！e-mail格式不對");
+                    mAccountView.showMessageAlertDialog("抱歉！e-mail格式不對");
                 } else {
                     JSONObject params = new JSONObject();
                     try {
@@ -373,10 +373,10 @@ public class AccountView {
             public void onClick(View v) {
                 EditText tex_accout = (EditText) mView.findViewById(R.id.tex_accout);
                 EditText tex_email = (EditText) mView.findViewById(R.id.tex_email);
-                if (!mAccountView.isIlleg(tex_accout.getText().toString())) {
-                    mAccountView.showLoginOutAlertDialog("抱歉！帳號格式不對");
+                if (!mAccountView.isLegal(tex_accout.getText().toString())) {
+                    mAccountView.showMessageAlertDialog("抱歉！帳號格式不對");
                 } else if (!mAccountView.isEmail(tex_email.getText().toString())) {
-                    mAccountView.showLoginOutAlertDialog("抱歉！e-mail格式不對");
+                    mAccountView.showMessageAlertDialog("抱歉！e-mail格式不對");
                 } else {
                     JSONObject params = new JSONObject();
                     try {
@@ -402,7 +402,7 @@ public class AccountView {
         return mDialog;
     }
 
-    private void showLoginOutAlertDialog(String detail) {
+    private void showMessageAlertDialog(String detail) {
         mView.dismiss();
         new AlertDialog.Builder(mActivity).setCancelable(false)
                 .setTitle("溫馨提示").setMessage(detail).setPositiveButton("確定",
@@ -448,7 +448,7 @@ public class AccountView {
         JniHelper.sendMessageCpp(CmdID, json);
     }
 
-    public boolean isIlleg(String value) {
+    public boolean isLegal(String value) {
         if (value.length()<6||value.length()>10) {
             return false;
         } else {
@@ -511,7 +511,7 @@ public class AccountView {
                     mView.dismiss();
                     JniHelper.sendMessageCpp(JNI_CMD_JavaResponse_Fast, null);
                 } else {
-                    showLoginOutAlertDialog(msg.obj.toString());
+                    showMessageAlertDialog(msg.obj.toString());
                 }
                 break;
             case JNI_CMD_JavaRequest_RegisterOK:
@@ -529,7 +529,7 @@ public class AccountView {
                 break;
             case JNI_CMD_JavaRequest_RetrieveOK:
                 disShowDialog();
-                showLoginOutAlertDialog("提交成功");
+                showMessageAlertDialog("提交成功");
                 break;
             case JNI_CMD_JavaRequest_Get:
                 params = new JSONObject();
