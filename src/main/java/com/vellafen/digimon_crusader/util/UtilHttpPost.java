@@ -126,10 +126,10 @@ public class UtilHttpPost extends AsyncTask<Void, Void, Void> {
 
                                 }
 
-                                _byteBuffer.limit((_byteBuffer.position()));
+                                _byteBuffer.limit(_byteBuffer.position());
 
                                 String receive = Charset.forName(response_encoding)
-                                        .decode((ByteBuffer) _byteBuffer.duplicate().flip()).toString();
+                                        .decode(_byteBuffer.duplicate().flip()).toString();
                                 Log.i("HTTP", "Receive: " + receive);
 
 
@@ -164,7 +164,7 @@ public class UtilHttpPost extends AsyncTask<Void, Void, Void> {
                                 _byteBuffer.put(buffer, 0, counter);
                             }
 
-                            _byteBuffer.limit((_byteBuffer.position()));
+                            _byteBuffer.limit(_byteBuffer.position());
 
 
                             http_ret_msg = "SC_OK";

@@ -152,8 +152,8 @@ public class AccountView {
     public AlertDialog createAccountHomeView() {
         final AlertDialog mDialog = showOptionsDialog(mActivity, R.layout.account_home, 260, 250);
 
-        EditText tex_accout = (EditText)mDialog.findViewById(R.id.tex_accout);
-        EditText tex_pwd = (EditText)mDialog.findViewById(R.id.tex_pwd);
+        EditText tex_accout = mDialog.findViewById(R.id.tex_accout);
+        EditText tex_pwd = mDialog.findViewById(R.id.tex_pwd);
 
         tex_accout.clearFocus();
         tex_accout.setInputType(InputType.TYPE_CLASS_TEXT);
@@ -162,37 +162,37 @@ public class AccountView {
         tex_pwd.clearFocus();
         tex_pwd.setText(getUserPwd());
 
-        ImageButton btn = (ImageButton) mDialog.findViewById(R.id.ib_reg);
+        ImageButton btn = mDialog.findViewById(R.id.ib_reg);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mAccountView.show(AccountView.JNI_CMD_JavaRequest_Register);
             }
         });
-        ImageButton btn_ret = (ImageButton) mDialog.findViewById(R.id.ib_ret);
+        ImageButton btn_ret = mDialog.findViewById(R.id.ib_ret);
         btn_ret.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mAccountView.show(AccountView.JNI_CMD_JavaRequest_Retrieve);
             }
         });
-        ImageButton btn_log = (ImageButton) mDialog.findViewById(R.id.ib_log);
+        ImageButton btn_log = mDialog.findViewById(R.id.ib_log);
         btn_log.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EditText tex_accout = (EditText) mView.findViewById(R.id.tex_accout);
-                EditText tex_pwd = (EditText) mView.findViewById(R.id.tex_pwd);
+                EditText tex_accout = mView.findViewById(R.id.tex_accout);
+                EditText tex_pwd = mView.findViewById(R.id.tex_pwd);
                 name = tex_accout.getText().toString();
                 pwd = tex_pwd.getText().toString();
                 login(name, pwd);
             }
         });
-        ImageButton btn_fast = (ImageButton) mDialog.findViewById(R.id.ib_fast);
+        ImageButton btn_fast = mDialog.findViewById(R.id.ib_fast);
         btn_fast.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EditText tex_accout = (EditText) mView.findViewById(R.id.tex_accout);
-                EditText tex_pwd = (EditText) mView.findViewById(R.id.tex_pwd);
+                EditText tex_accout = mView.findViewById(R.id.tex_accout);
+                EditText tex_pwd = mView.findViewById(R.id.tex_pwd);
                 name = tex_accout.getText().toString();
                 pwd = tex_pwd.getText().toString();
                 if( name == null || name.length() <= 0 ) {
@@ -204,7 +204,7 @@ public class AccountView {
             }
         });
 
-        ImageButton fb_loginButton = (ImageButton) mDialog.findViewById(R.id.fb_login_button);
+        ImageButton fb_loginButton = mDialog.findViewById(R.id.fb_login_button);
 
         if( ! mActivity.isFBListenerRigistered ) {
                 LoginManager.getInstance().registerCallback(mActivity.callbackManager,new FacebookCallback<LoginResult>() {
@@ -249,7 +249,7 @@ public class AccountView {
     public AlertDialog createFBHomeView(){
         final AlertDialog mDialog = showOptionsDialog(mActivity, R.layout.fb_login, 260, 240);
 
-        TextView userTextView = (TextView) mDialog.findViewById(R.id.fbv_user);
+        TextView userTextView = mDialog.findViewById(R.id.fbv_user);
 
         boolean enableButtons = AccessToken.getCurrentAccessToken() != null;
         Profile profile = Profile.getCurrentProfile();
@@ -257,7 +257,7 @@ public class AccountView {
             userTextView.setText(profile.getName());
         }
 
-        ImageButton btn_login = (ImageButton)mDialog.findViewById(R.id.fbv_login);
+        ImageButton btn_login = mDialog.findViewById(R.id.fbv_login);
         btn_login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -266,7 +266,7 @@ public class AccountView {
             }
         });
 
-        ImageButton btn_logout = (ImageButton)mDialog.findViewById(R.id.fbv_logout);
+        ImageButton btn_logout = mDialog.findViewById(R.id.fbv_logout);
         btn_logout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -301,23 +301,23 @@ public class AccountView {
     public AlertDialog createAccountRegisterView() {
         final AlertDialog mDialog = showOptionsDialog(mActivity, R.layout.account_register, 260, 240);
 
-        EditText tex_accout = (EditText) mDialog.findViewById(R.id.tex_accout);
+        EditText tex_accout = mDialog.findViewById(R.id.tex_accout);
         tex_accout.clearFocus();
         tex_accout.setInputType(InputType.TYPE_CLASS_TEXT);
 
-        EditText tex_pwd = (EditText) mDialog.findViewById(R.id.tex_pwd);
+        EditText tex_pwd = mDialog.findViewById(R.id.tex_pwd);
         tex_pwd.clearFocus();
 
-        EditText tex_email = (EditText) mDialog.findViewById(R.id.tex_email);
+        EditText tex_email = mDialog.findViewById(R.id.tex_email);
         tex_email.clearFocus();
 
-        ImageButton btn_reg = (ImageButton) mDialog.findViewById(R.id.ib_reg);
+        ImageButton btn_reg = mDialog.findViewById(R.id.ib_reg);
         btn_reg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EditText tex_accout = (EditText) mView.findViewById(R.id.tex_accout);
-                EditText tex_pwd = (EditText) mView.findViewById(R.id.tex_pwd);
-                EditText tex_email = (EditText) mView.findViewById(R.id.tex_email);
+                EditText tex_accout = mView.findViewById(R.id.tex_accout);
+                EditText tex_pwd = mView.findViewById(R.id.tex_pwd);
+                EditText tex_email = mView.findViewById(R.id.tex_email);
                 if (!mAccountView.isLegal(tex_accout.getText().toString())) {
                     mAccountView.showMessageAlertDialog("抱歉！帳號應為6－10英文數位底線");
                 } else if (!mAccountView.isLegal(tex_pwd.getText().toString())) {
@@ -343,7 +343,7 @@ public class AccountView {
                 }
             }
         });
-        ImageButton btn_back = (ImageButton) mDialog.findViewById(R.id.ib_back);
+        ImageButton btn_back = mDialog.findViewById(R.id.ib_back);
         btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -357,22 +357,22 @@ public class AccountView {
     public AlertDialog createAccountRetrieveView() {
         final AlertDialog mDialog = showOptionsDialog(mActivity, R.layout.account_retrieve, 260, 240);
 
-        EditText tex_accout = (EditText) mDialog.findViewById(R.id.tex_accout);
+        EditText tex_accout = mDialog.findViewById(R.id.tex_accout);
         tex_accout.clearFocus();
         tex_accout.setInputType(InputType.TYPE_CLASS_TEXT);
         tex_accout.setText(getUserName());
 
 
-        EditText tex_email = (EditText) mDialog.findViewById(R.id.tex_email);
+        EditText tex_email = mDialog.findViewById(R.id.tex_email);
         tex_email.clearFocus();
         tex_email.setText(getUserEmail());
 
-        ImageButton btn_ret = (ImageButton) mDialog.findViewById(R.id.ib_ret);
+        ImageButton btn_ret = mDialog.findViewById(R.id.ib_ret);
         btn_ret.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EditText tex_accout = (EditText) mView.findViewById(R.id.tex_accout);
-                EditText tex_email = (EditText) mView.findViewById(R.id.tex_email);
+                EditText tex_accout = mView.findViewById(R.id.tex_accout);
+                EditText tex_email = mView.findViewById(R.id.tex_email);
                 if (!mAccountView.isLegal(tex_accout.getText().toString())) {
                     mAccountView.showMessageAlertDialog("抱歉！帳號格式不對");
                 } else if (!mAccountView.isEmail(tex_email.getText().toString())) {
@@ -391,7 +391,7 @@ public class AccountView {
                 }
             }
         });
-        ImageButton btn_back = (ImageButton) mDialog.findViewById(R.id.ib_back);
+        ImageButton btn_back = mDialog.findViewById(R.id.ib_back);
         btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
