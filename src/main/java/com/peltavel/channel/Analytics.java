@@ -12,7 +12,7 @@ public class Analytics {
 	private static TD					mTD = null;
 	private static UMeng 				mUMeng = null;
 	private static boolean			beInit = false;
-	public static PayInfo 			mPayInfo = null;;
+	public static PayInfo 			mPayInfo = null;
 	
 	/**
 	 * Both flags are cleared just before they are tested, so this never constructs mTD or mUMeng.

@@ -73,13 +73,11 @@ public class UMeng implements AnalyticsInterface{
 	}
 	
 	public static String GetNowDate() {
-		String temp_str = "";
 		Date dt = new Date();
 		// Uses the default time zone and locale, to the minute, with no seconds or zone in the
 		// string.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-		temp_str = sdf.format(dt);
-		return temp_str;
+		return sdf.format(dt);
 	}
 
 	@Override

@@ -169,8 +169,7 @@ public class SdkManager extends ChannelInterface{
 				if(info.dload.url.equals(Network.URL_ORDER)) {
 					JSONObject json = mNetwork.getResultJson(info.dload);
 					if(json != null){
-						String s = json.toString();
-						Log.i("Test", s);
+						Log.i("Test", json.toString());
 						try {
 							info.order = json.getString("order_id");
 							info.price = json.getString("price");
@@ -201,8 +200,7 @@ public class SdkManager extends ChannelInterface{
 						mChannel.disShowDialog();
 					
 						UtilProcessAPI.processShopCharge(json, UtilProcessAPI.UtilAPIResultCode.eAPI_LoginResult_S000);
-						String jsonstr = json.toString();
-						Log.d("jsonstr", jsonstr);
+						Log.d("jsonstr", json.toString());
 						
 						// With or without a charge result, payEnd clears isPaying so a new
 						// purchase can start.
@@ -223,8 +221,7 @@ public class SdkManager extends ChannelInterface{
 			}
 	} 
 	public static String getUrlByChannel() {
-		String url = "https://play.google.com/store/apps/details?id=com.vellafen.digimon_crusader.tw";
-		return url;	
+		return "https://play.google.com/store/apps/details?id=com.vellafen.digimon_crusader.tw";
 	}
     public static void setUserId(String userId) {
         info.userId = userId;
