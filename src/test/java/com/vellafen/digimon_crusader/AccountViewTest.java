@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 6 to 10: the account views, driven as the native game and a player would. */
+/** The account views, driven as the native game and a player would. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountViewTest {
     private jinActivity game;

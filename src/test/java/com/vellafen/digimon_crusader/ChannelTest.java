@@ -25,8 +25,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 2 to 5, 13 and 14: the channel as jinActivity and SdkManager start it. Analytics stays
- * initialised for the rest of the JVM once a channel has started, so its test runs first.
+ * The channel as jinActivity and SdkManager start it. Analytics stays initialised for the rest of
+ * the JVM once a channel has started, so its test runs first.
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 1: the splash copies the bundled resources, then opens the game screen. */
+/** The splash copies the bundled resources, then opens the game screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherActivityTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 11, and a switch of account during a purchase (job 5): against the stand-in game server. */
+/** A purchase, and a switch of account during one: against the stand-in game server. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest {
     private GameServer server;

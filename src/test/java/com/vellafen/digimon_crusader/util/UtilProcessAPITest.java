@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Job 12: the native game's API requests. The server here answers /api with the posted params,
+ * The native game's API requests. The server here answers /api with the posted params,
  * AES-encrypted under GameEnv.AES_KEYCODE and in Base64 when the query asks for it.
  */
 @RunWith(RobolectricTestRunner.class)
